@@ -1,0 +1,9 @@
+package com.lc.ibps.base.core.util.string;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class StringUtil {
+	public static boolean isBlank(String text) {
+		return StringUtils.isBlank(text);
+	}
+}

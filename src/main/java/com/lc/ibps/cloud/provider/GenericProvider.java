@@ -1,0 +1,7 @@
+package com.lc.ibps.cloud.provider;
+
+/**
+ * 服务提供者基类
+ */
+public class GenericProvider {
+}

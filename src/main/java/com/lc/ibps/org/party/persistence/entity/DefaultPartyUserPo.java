@@ -1,0 +1,4 @@
+package com.lc.ibps.org.party.persistence.entity;
+
+public class DefaultPartyUserPo extends PartyUserPo {
+}
