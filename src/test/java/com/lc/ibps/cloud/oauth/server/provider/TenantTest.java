@@ -49,6 +49,8 @@ class TenantTest extends ProviderHttpTest {
 		assertEquals(200, post("resetPasswdTenant", mobile, "new", code(mobile)).get("state"));
 		assertEquals(mobile, provider.login0(loginVo(mobile, "new", "t1")).getId());
 
+		jdbcTemplate.update("INSERT INTO ibps_party_user (id, account, tenant_id) VALUES (?, ?, 't2')", "x" + mobile, "t" + mobile);
+		assertEquals("x" + mobile, provider.getByAccount(loginVo(mobile, null, "t2"), false).getId());
 		String plain = tenantUser(null);
 		assertEquals(plain, provider.getByAccount(loginVo(plain, null, "t1"), false).getId());
 	}
