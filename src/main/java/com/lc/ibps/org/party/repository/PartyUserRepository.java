@@ -25,13 +25,10 @@ public class PartyUserRepository implements SpiUserService {
 
 	@Override
 	public PartyUserPo getByAccount(String account, OperatorParamter... operatorParamters) {
-		String tenantId = null;
-		for (OperatorParamter paramter : operatorParamters) {
-			tenantId = StringUtils.defaultIfBlank(paramter.get("tenantId"), tenantId);
-		}
+		String tenantId = operatorParamters.length > 0 ? operatorParamters[0].get("tenantId") : null;
 		String sql = "SELECT * FROM ibps_party_user WHERE account = ?";
 		Object[] args = { account };
-		if (tenantId != null) {
+		if (StringUtils.isNotBlank(tenantId)) {
 			sql += " AND tenant_id = ?";
 			args = new Object[] { account, tenantId };
 		}
