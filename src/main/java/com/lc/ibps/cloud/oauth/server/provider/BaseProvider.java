@@ -187,7 +187,7 @@ public class BaseProvider extends GenericProvider {
 		if (!Scope.isValid(scope)) {
 			throw new BaseException(I18nUtil.getMessage("com.lc.ibps.cloud.oauth.server.provider.BaseProvider.validateScope.ex.notExist"));
 		}
-		if (StringUtil.isBlank(client.getScope())) {
+		if (StringUtil.isBlank(client.getScope()) || !client.getScope().contains(scope)) {
 			throw new BaseException(I18nUtil.getMessage("com.lc.ibps.cloud.oauth.server.provider.BaseProvider.validateScope.ex.notSupport", new Object[] {scope}));
 		}
 	}
@@ -407,14 +407,11 @@ public class BaseProvider extends GenericProvider {
 			if (!user.getPassword().equals(password)) {
 				logger.warn("password mismatch for account {}.", account);
 				String key = appConfig.getRedisKey("login.retry", account);
-				Integer realRetry = RedisUtil.redisTemplateInteger.opsForValue().get(key);
-				realRetry = (realRetry == null) ? 0 : realRetry;
+				// 记录重试次数（原子累加）
+				long realRetry = RedisUtil.redisTemplateInteger.opsForValue().increment(key);
 				int validRetry = userConfig.getCaptcha().getRetry();
 				int lockRetry = userLimitConfig.getRetry();
-				realRetry += 1;
 
-				// 记录重试次数
-				RedisUtil.redisTemplateInteger.opsForValue().set(key, realRetry);
 				// 次数明天过期
 				Date unlockTime = getTomorrowDate();
 				RedisUtil.redisTemplateInteger.expireAt(key, unlockTime);

@@ -70,6 +70,7 @@ class BaseProviderTest {
 		assertThrows(ExpiredSecretException.class, () -> provider.validate(client("expired", 1, "all", "password"), "s"));
 		assertThrows(BaseException.class, () -> provider.validateScope(good, "s", "unknown"));
 		assertThrows(BaseException.class, () -> provider.validateScope(client("pass", 1, null, "password"), "all"));
+		assertThrows(BaseException.class, () -> provider.validateScope(client("pass", 1, "read", "password"), "s", "write"));
 		assertThrows(BaseException.class, () -> provider.validateGrantType(good, "s", "unknown"));
 		assertThrows(BaseException.class, () -> provider.validateGrantType(client("pass", 1, "all", null), "password"));
 		assertThrows(BaseException.class, () -> provider.validateGrantType(good, "implicit"));
