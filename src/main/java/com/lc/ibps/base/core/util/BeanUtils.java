@@ -1,7 +1,5 @@
 package com.lc.ibps.base.core.util;
 
-import cn.hutool.core.bean.BeanUtil;
-import cn.hutool.core.bean.copier.CopyOptions;
 import cn.hutool.core.util.ObjectUtil;
 
 public class BeanUtils {
@@ -14,12 +12,5 @@ public class BeanUtils {
 
 	public static boolean isNotEmpty(Object o) {
 		return !isEmpty(o);
-	}
-
-	/**
-	 * 复制orig中不为null的属性到dest
-	 */
-	public static void copyNotNullProperties(Object dest, Object orig) {
-		BeanUtil.copyProperties(orig, dest, CopyOptions.create().setIgnoreNullValue(true));
 	}
 }

@@ -45,7 +45,6 @@ import com.lc.ibps.cloud.utils.RequestUtil;
 import com.lc.ibps.cloud.utils.SecrectUtil;
 import com.lc.ibps.org.auth.persistence.entity.UserSecurityPo;
 import com.lc.ibps.org.auth.repository.UserSecurityRepository;
-import com.lc.ibps.org.party.persistence.entity.DefaultPartyUserPo;
 import com.lc.ibps.org.party.persistence.entity.PartyUserPo;
 import com.lc.ibps.org.party.repository.DefaultPartyRoleRepository;
 import com.lc.ibps.org.party.repository.DefaultPartyUserRepository;
@@ -330,9 +329,7 @@ public class BaseProvider extends GenericProvider {
 		}
 
 		String account = user.getAccount();
-		DefaultPartyUserPo defaultPartyUser = new DefaultPartyUserPo();
-		BeanUtils.copyNotNullProperties(defaultPartyUser, user);
-		String status = defaultPartyUser.getStatus();
+		String status = user.getStatus();
 		// 未开启注册登录时校验用户状态
 		if (!RegDBConstants.REGISTER_ENABLED) {
 			if (BeanUtils.isNotEmpty(status)) {

@@ -1,4 +1,0 @@
-package com.lc.ibps.org.party.persistence.entity;
-
-public class DefaultPartyUserPo extends PartyUserPo {
-}
