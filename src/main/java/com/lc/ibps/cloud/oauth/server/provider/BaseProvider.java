@@ -278,9 +278,8 @@ public class BaseProvider extends GenericProvider {
 	 */
 	private PartyUserPo getByAccount0(LoginVo loginVo, boolean removePasswd) {
 		Assert.hasText(loginVo.getUsername(), "account is empty.");
-		PartyUserPo user = null;
 		SpiUserService service = SpiUserServiceUtil.load();
-		user = service.getByAccount(loginVo.getUsername(), OperatorParamter.Builder.create()
+		PartyUserPo user = service.getByAccount(loginVo.getUsername(), OperatorParamter.Builder.create()
 				.add("password", loginVo.getPassword())
 				.add("tenantId", loginVo.getTenantId())
 				.add("tenantCode", loginVo.getTenantCode())
@@ -449,7 +448,7 @@ public class BaseProvider extends GenericProvider {
 		if (BeanUtils.isEmpty(userSecurityPo)) {
 			return;
 		}
-		int limit = userSecurityPo.getTimeLimit().shortValue();// 有效期
+		int limit = userSecurityPo.getTimeLimit();// 有效期
 
 		Date createTime = user.getCreateTime();// 创建时间
 		Date updateTime = user.getUpdateTime();// 更新时间
@@ -501,7 +500,7 @@ public class BaseProvider extends GenericProvider {
 			return UUID.fastUUID().toString(true);
 		}else{
 			// 生成不带-的ID
-			return cn.hutool.core.lang.UUID.fastUUID().toString(true);
+			return UUID.fastUUID().toString(true);
 		}
 	}
 
