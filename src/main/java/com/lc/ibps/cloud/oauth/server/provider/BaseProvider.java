@@ -256,7 +256,7 @@ public class BaseProvider extends GenericProvider {
 	 * @param loginVo
 	 * @return
 	 */
-	private PartyUserPo login1(LoginVo loginVo) {
+	private PartyUserPo loginByAccount(LoginVo loginVo) {
 		String account = loginVo.getUsername();
 		String password = loginVo.getPassword();
 		PartyUserPo user = this.getByAccount(account, false, OperatorParamter.Builder.create().add("clientKey", loginVo.getClientKey()).build());
@@ -276,7 +276,7 @@ public class BaseProvider extends GenericProvider {
 	 *            是否删除登录密码，如果不删除在返回登录信息等地方有安全隐患
 	 * @return
 	 */
-	private PartyUserPo getByAccount0(LoginVo loginVo, boolean removePasswd) {
+	private PartyUserPo getTenantUserByAccount(LoginVo loginVo, boolean removePasswd) {
 		Assert.hasText(loginVo.getUsername(), "account is empty.");
 		SpiUserService service = SpiUserServiceUtil.load();
 		PartyUserPo user = service.getByAccount(loginVo.getUsername(), OperatorParamter.Builder.create()
@@ -295,7 +295,7 @@ public class BaseProvider extends GenericProvider {
 	protected PartyUserPo getByAccount(LoginVo loginVo, boolean removePasswd) {
 		PartyUserPo user = null;
 		if (TenantUtil.isTenantEnabled()) {
-			user = getByAccount0(loginVo, removePasswd);
+			user = getTenantUserByAccount(loginVo, removePasswd);
 		}
 		if (BeanUtils.isEmpty(user)) {
 			user = this.getByAccount(loginVo.getUsername(), removePasswd);
@@ -309,7 +309,7 @@ public class BaseProvider extends GenericProvider {
 			user = loginTenant(loginVo);
 		}
 		if (BeanUtils.isEmpty(user)) {
-			user = login1(loginVo);
+			user = loginByAccount(loginVo);
 		}
 		return user;
 	}
