@@ -291,9 +291,7 @@ public class RegisterProvider extends BaseProvider implements IRegService {
 		System.setProperty("sun.net.client.defaultConnectTimeout", "10000");
 		System.setProperty("sun.net.client.defaultReadTimeout", "10000");
 		final String product = "Dysmsapi";
-		final String AccessKeyId = smsApiAppkey;
-		final String AccessKeySecret = smsApiSecret;
-		IClientProfile profile = DefaultProfile.getProfile("cn-hangzhou", AccessKeyId, AccessKeySecret);
+		IClientProfile profile = DefaultProfile.getProfile("cn-hangzhou", smsApiAppkey, smsApiSecret);
 		DefaultProfile.addEndpoint("cn-hangzhou", "cn-hangzhou", product);
 		IAcsClient acsClient = new DefaultAcsClient(profile);
 
