@@ -14,19 +14,19 @@ public class OperatorParamter {
 	}
 
 	public static class Builder {
-		private final OperatorParamter paramter = new OperatorParamter();
+		private final OperatorParamter parameter = new OperatorParamter();
 
 		public static Builder create() {
 			return new Builder();
 		}
 
 		public Builder add(String name, String value) {
-			paramter.values.put(name, value);
+			parameter.values.put(name, value);
 			return this;
 		}
 
 		public OperatorParamter build() {
-			return paramter;
+			return parameter;
 		}
 	}
 }

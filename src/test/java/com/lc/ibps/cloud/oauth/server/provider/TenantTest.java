@@ -32,7 +32,7 @@ class TenantTest extends ProviderHttpTest {
 	}
 
 	@Test
-	void tenantJobs() throws Exception {
+	void tenantMode() throws Exception {
 		assertEquals(true, get("openTenant").get("data"));
 
 		String mobile = tenantUser("t1");
